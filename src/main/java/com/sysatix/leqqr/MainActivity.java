@@ -153,7 +153,7 @@ public class MainActivity extends c {
                                 public void onClick(DialogInterface dialog, int which) {
                                     errorShown = false;
                                     fullscreenControls.setVisibility(View.VISIBLE);
-                                    webView.loadUrl(appUrl);
+                                    webView.loadUrl(urlScheme + appUrl);
                                 }
                             })
                             .b(R.string.close, new DialogInterface.OnClickListener() {
@@ -179,9 +179,9 @@ public class MainActivity extends c {
             String scheme = intent.getData().getScheme();
             String target;
             if (scheme.equals(getString(R.string.app_uri)) && uri.contains(appUrl)) {
-                // The substring skips the scheme plus two characters. With a five-letter scheme,
-                // copying starts at index 7.
-                target = urlScheme + uri.substring(scheme.length() + 2);
+                // The substring skips the scheme plus "://". With a five-letter scheme, copying
+                // starts at index 8.
+                target = urlScheme + uri.substring(scheme.length() + 3);
             } else if (scheme.equals(getString(R.string.app_uri))) {
                 target = urlScheme + appUrl + uri.substring(scheme.length() + 2);
             } else {
