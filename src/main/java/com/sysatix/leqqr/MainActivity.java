@@ -227,20 +227,26 @@ public class MainActivity extends c {
     @JavascriptInterface
     public void onData(String nativeBackValue) {
         if (nativeBackValue.equals("false") || nativeBackValue.trim().equals("")) {
-            new android.support.v7.app.b.a(this)
-                    .a("Afsluiten")
-                    .b(getString(R.string.app_name) + " sluiten?")
-                    .a(android.R.string.yes, new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            System.exit(0);
-                        }
-                    })
-                    .b(android.R.string.no, new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {}
-                    })
-                    .c();
+            // The bridge calls on a background thread; the dialog must be built on the UI thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    new android.support.v7.app.b.a(MainActivity.this)
+                            .a("Afsluiten")
+                            .b(getString(R.string.app_name) + " sluiten?")
+                            .a(android.R.string.yes, new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    System.exit(0);
+                                }
+                            })
+                            .b(android.R.string.no, new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {}
+                            })
+                            .c();
+                }
+            });
         }
     }
 

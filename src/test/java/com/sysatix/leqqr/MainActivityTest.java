@@ -145,7 +145,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void backAsksThePageAndOnlyANegativeAnswerAsksToLeave() {
+    public void backAsksThePageAndOnlyANegativeAnswerAsksToLeave() throws InterruptedException {
         launch();
         activity.onBackPressed();
         assertEquals("javascript:android.onData(nativeBack)", shadowOf(webView).getLastLoadedUrl());
@@ -160,7 +160,10 @@ public class MainActivityTest {
         idle(0);
         assertFalse(dialog.isShowing());
 
-        activity.onData(" ");
+        Thread bridge = new Thread(() -> activity.onData(" "));
+        bridge.start();
+        bridge.join();
+        idle(0);
         activity.onData("true");
         assertEquals(2, ShadowDialog.getShownDialogs().size());
     }
