@@ -141,6 +141,10 @@ public class MainActivity extends c {
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                // A failed image or script leaves the page working; only the page itself counts.
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 fullscreenControls.setVisibility(View.INVISIBLE);
                 // The flag stops one dialog per failed resource. Retry clears it again.
                 if (!errorShown) {

@@ -62,6 +62,12 @@ public class MainActivityTest {
         return shadowOf(webView).getLastLoadedUrl();
     }
 
+    private static WebResourceRequest request(Uri url, boolean mainFrame) {
+        return (WebResourceRequest) Proxy.newProxyInstance(MainActivityTest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class},
+                (proxy, method, args) -> method.getName().equals("getUrl") ? url : mainFrame);
+    }
+
     private void idle(long millis) {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
@@ -93,10 +99,7 @@ public class MainActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         Uri other = Uri.parse("https://other.org/x");
-        WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class<?>[]{WebResourceRequest.class},
-                (proxy, method, args) -> other);
-        assertTrue(client.shouldOverrideUrlLoading(webView, request));
+        assertTrue(client.shouldOverrideUrlLoading(webView, request(other, true)));
         Intent sent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, sent.getAction());
         assertEquals(other, sent.getData());
@@ -122,8 +125,13 @@ public class MainActivityTest {
     @Test
     public void failedLoadShowsOneDialogAndRetryLoadsTheStartPage() {
         launch(new Intent(Intent.ACTION_VIEW, Uri.parse("leqqr://menu/koffie")));
-        client.onReceivedError(webView, null, null);
-        client.onReceivedError(webView, null, null);
+        WebResourceRequest page = request(Uri.parse(START), true);
+        client.onReceivedError(webView, request(Uri.parse(START + "/logo.png"), false), null);
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        assertEquals(0, ShadowDialog.getShownDialogs().size());
+
+        client.onReceivedError(webView, page, null);
+        client.onReceivedError(webView, page, null);
         assertEquals(View.INVISIBLE, overlay.getVisibility());
         assertEquals(1, ShadowDialog.getShownDialogs().size());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -140,7 +148,7 @@ public class MainActivityTest {
         idle(0);
         assertEquals(View.VISIBLE, overlay.getVisibility());
         assertEquals(START, shadowOf(webView).getLastLoadedUrl());
-        client.onReceivedError(webView, null, null);
+        client.onReceivedError(webView, page, null);
         assertEquals(2, ShadowDialog.getShownDialogs().size());
     }
 
