@@ -3,6 +3,7 @@ package com.sysatix.leqqr;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -111,7 +112,11 @@ public class MainActivity extends c {
                 } else {
                     shouldOverride = true;
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // No app handles this URI; the link is left unopened.
+                    }
                 }
                 return shouldOverride;
             }

@@ -107,6 +107,9 @@ public class MainActivityTest {
         assertTrue(client.shouldOverrideUrlLoading(webView, "mailto:info@example.com"));
         assertEquals(Uri.parse("mailto:info@example.com"),
                 shadowOf(activity).getNextStartedActivity().getData());
+
+        shadowOf(activity.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(webView, "unknown:x"));
     }
 
     @Test
