@@ -183,7 +183,7 @@ public class MainActivity extends c {
 
         Intent intent = getIntent();
 
-        if (intent.getAction().contains("VIEW")) {
+        if (intent.getAction() != null && intent.getAction().contains("VIEW")) {
             String uri = intent.getData().toString();
             String scheme = intent.getData().getScheme();
             String target;
