@@ -30,7 +30,6 @@ public class MainActivity extends c {
     private String appUrl;
     private String urlScheme;
     private View fullscreenControls;
-    private View webViewContainer;
     private WebView webView;
     private Context context;
 
@@ -91,8 +90,7 @@ public class MainActivity extends c {
         }
 
         fullscreenControls = findViewById(R.id.fullscreen_content_controls);
-        webViewContainer = findViewById(R.id.webview_content);
-        webView = (WebView) webViewContainer;
+        webView = findViewById(R.id.webview_content);
         // The anonymous client needs the Activity for dialogs, because this there is the client.
         context = this;
 
