@@ -4,7 +4,6 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.annotation.TargetApi;
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -31,7 +30,6 @@ public class MainActivity extends c {
     private String urlScheme;
     private View fullscreenControls;
     private WebView webView;
-    private Context context;
 
     private final Handler handler = new Handler();
     private final Runnable hideControlsRunnable = new Runnable() {
@@ -91,8 +89,6 @@ public class MainActivity extends c {
 
         fullscreenControls = findViewById(R.id.fullscreen_content_controls);
         webView = findViewById(R.id.webview_content);
-        // The anonymous client needs the Activity for dialogs, because this there is the client.
-        context = this;
 
         // JavaScript is needed for the javascript: URL in onBackPressed and for the onData bridge.
         webView.getSettings().setJavaScriptEnabled(true);
@@ -152,7 +148,7 @@ public class MainActivity extends c {
                 // The flag stops one dialog per failed resource. Retry clears it again.
                 if (!errorShown) {
                     errorShown = true;
-                    new android.support.v7.app.b.a(context)
+                    new android.support.v7.app.b.a(MainActivity.this)
                             .a("Internet")
                             .b(getString(R.string.app_name) + " kan niet worden geladen. Beschikt u wel over een internet connectie?")
                             .a(R.string.retry, new DialogInterface.OnClickListener() {
